@@ -10,8 +10,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.junit.Test;
 
@@ -67,21 +65,8 @@ public class FaspSessionParametersTest {
 
     @Test
     public void buildLogsEachEarMismatch() {
-        final List<String> logged = new ArrayList<String>();
-        Handler handler = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record.getMessage());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
+        LogRecorder handler = new LogRecorder();
+        List<String> logged = handler.messages;
         Log.LOGGER.addHandler(handler);
         try {
             FaspSessionParameters.Builder builder = FaspSessionParameters.Builder.upload("h", "u");

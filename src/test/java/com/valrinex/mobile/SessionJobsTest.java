@@ -6,10 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,22 +20,9 @@ public class SessionJobsTest {
 
     private static final String INIT_FAILED = "FASP initialization failed, consult the logs";
 
-    private static final List<String> LOGGED = Collections.synchronizedList(new ArrayList<String>());
+    private static final LogRecorder HANDLER = new LogRecorder();
 
-    private static final Handler HANDLER = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            LOGGED.add(record.getMessage());
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private static final List<String> LOGGED = HANDLER.messages;
 
     /** Records each callback as its name, and onSessionEnd with its state. */
     private static class Recorder implements FaspSessionListener {
