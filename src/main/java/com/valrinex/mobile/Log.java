@@ -45,6 +45,7 @@ public class Log {
         if (shouldRemoveHandler) {
             if (logFileHandler != null) {
                 LOGGER.removeHandler(logFileHandler);
+                logFileHandler.close();
             }
             // Cleared before the new handler is created. If creation fails, file logging stays off
             // and getLogFiles returns an empty array.

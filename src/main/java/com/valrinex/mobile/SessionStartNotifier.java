@@ -73,10 +73,10 @@ public class SessionStartNotifier {
     }
 
     /**
-     * Called from both the callback thread and the waiting thread. Setting abort after firing
-     * stops the other caller and ends any remaining waits.
+     * Called from both the callback thread and the waiting thread, one at a time. Setting abort
+     * after firing stops the other caller and ends any remaining waits.
      */
-    private void tryTriggerOnSessionDataStart(AbstractFaspSession session) {
+    private synchronized void tryTriggerOnSessionDataStart(AbstractFaspSession session) {
         if (abort) {
             return;
         }
@@ -95,14 +95,14 @@ public class SessionStartNotifier {
 
     private void triggerOnSessionDataStart(AbstractFaspSession session) {
         Log.debug("triggering onSessionDataStart");
-        // One catch covers the whole loop, so an exception from one listener skips the remaining
-        // listeners and is only logged.
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        // An exception from one listener is only logged, and the remaining listeners still get
+        // the call.
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionDataStart(session);
+            } catch (Exception exc) {
+                Log.severe("onSessionDataStart", exc);
             }
-        } catch (Exception exc) {
-            Log.severe("onSessionDataStart", exc);
         }
     }
 }

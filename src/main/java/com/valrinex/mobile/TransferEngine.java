@@ -148,11 +148,17 @@ public class TransferEngine implements FaspapiListener {
             return err;
 
         } catch (Exception e) {
-            // Any exception is reported as GENERAL, code -1, "Unknown error".
+            // Any exception is reported as GENERAL, code -1, "Unknown error", and the session ends
+            // FAILED.
             currentSession.setLastError(new TransferError(TransferError.ErrorDomain.GENERAL, -1, "Unknown error"));
             Log.severe("Exception during start() method of a FaspSession", e);
+            sessionStartNotifier.abortIfWaiting();
+            triggerOnSessionEnd(currentSession, FaspSessionState.FAILED);
         }
-        return currentSession.getLastError();
+        TransferError err = currentSession.getLastError();
+        // Frees the slot after an exception as well.
+        currentSession = null;
+        return err;
     }
 
     /**
@@ -404,83 +410,83 @@ public class TransferEngine implements FaspapiListener {
     }
 
     /**
-     * Like every trigger method, an exception from one listener ends the loop for the listeners
-     * after it. It is logged and not rethrown.
+     * Like every trigger method, an exception from one listener is logged and not rethrown, and
+     * the listeners after it still get the call.
      */
     private void triggerOnSessionStart(AbstractFaspSession session) {
         Log.debug("triggering onSessionStart");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionStart(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onSessionStart");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onSessionStart");
         }
     }
 
     private void triggerOnSessionProgress(AbstractFaspSession session) {
         Log.debug("triggering onSessionProgress");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionProgress(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onSessionProgress");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onSessionProgress");
         }
     }
 
     private void triggerOnFileStart(AbstractFaspSession session) {
         Log.debug("triggering onFileStart");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onFileStart(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onFileStart");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onFileStart");
         }
     }
 
     private void triggerOnFileStop(AbstractFaspSession session) {
         Log.debug("triggering onFileStop");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onFileStop(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onFileStop");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onFileStop");
         }
     }
 
     private void triggerOnSessionStopRequested(AbstractFaspSession session) {
         Log.debug("triggering onSessionStopRequested");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionStopRequested(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onSessionStopRequested");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onSessionStopRequested");
         }
     }
 
     private void triggerOnSessionDataEnd(AbstractFaspSession session) {
         Log.debug("triggering onSessionDataEnd");
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionDataEnd(session);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onSessionDataEnd");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onSessionDataEnd");
         }
     }
 
     private void triggerOnSessionEnd(AbstractFaspSession session, FaspSessionState finalState) {
         Log.debug("triggering onSessionEnd with state " + finalState);
-        try {
-            for (FaspSessionListener listener : session.getListeners()) {
+        for (FaspSessionListener listener : session.getListeners()) {
+            try {
                 listener.onSessionEnd(session, finalState);
+            } catch (Exception exc) {
+                logCallbackException(exc, "onSessionEnd");
             }
-        } catch (Exception exc) {
-            logCallbackException(exc, "onSessionEnd");
         }
     }
 

@@ -74,6 +74,57 @@ public class SessionJobsTest {
     }
 
     @Test
+    public void aSessionThatThrowsEndsFailedAndFreesTheEngine() {
+        FaspSession session = new FaspSession(
+                FaspSessionParameters.Builder.upload("localhost", "user").withCookie(null).build());
+        Recorder recorder = new Recorder();
+        session.getListeners().add(recorder);
+
+        TransferError error = session.start();
+        assertEquals(TransferError.ErrorDomain.GENERAL, error.getDomain());
+        assertEquals(-1, error.getCode());
+        assertEquals(Arrays.asList("end FAILED"), recorder.events);
+
+        assertInitFailed(new FaspSession(parameters()).start());
+    }
+
+    @Test
+    public void dataStartReachesTheListenersOnceWhenBothThreadsTrigger() throws Exception {
+        final FaspSession session = new FaspSession(parameters());
+        final SessionStartNotifier notifier = new SessionStartNotifier();
+        final Thread waiting = new Thread() {
+            @Override
+            public void run() {
+                notifier.waitToTriggerStartNotification(session);
+            }
+        };
+        Recorder recorder = new Recorder() {
+            @Override
+            public void onSessionDataStart(AbstractFaspSession s) {
+                super.onSessionDataStart(s);
+                if (events.size() == 1) {
+                    try {
+                        // The waiting thread sees the start callback and polls for the queues; the
+                        // interrupt ends that poll while this first notification still runs.
+                        Thread.sleep(300);
+                        waiting.interrupt();
+                        waiting.join(500);
+                    } catch (InterruptedException exc) {
+                        throw new AssertionError(exc);
+                    }
+                }
+            }
+        };
+        session.getListeners().add(recorder);
+
+        waiting.start();
+        Thread.sleep(200);
+        notifier.receivedSessionStartCallbackForSession(session);
+        waiting.join(2000);
+        assertEquals(Arrays.asList("dataStart"), recorder.events);
+    }
+
+    @Test
     public void persistentSessionStopsFromItsListener() {
         PersistentFaspSession session = new PersistentFaspSession(parameters());
         Recorder recorder = new Recorder() {

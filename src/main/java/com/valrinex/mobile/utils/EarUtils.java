@@ -14,6 +14,10 @@ public class EarUtils {
         File directory = new File(directoryPath);
         String[] files = directory.list();
         boolean has_ear_flag = false;
+        // list() returns null when the path is missing, not a directory or unreadable.
+        if (files == null) {
+            return false;
+        }
         for (String filePath : files) {
             File full_file = new File(directoryPath, filePath);
             String full_path = full_file.getAbsolutePath();
@@ -73,6 +77,9 @@ public class EarUtils {
         File directory = new File(directoryPath);
         String[] files = directory.list();
         int rc = 0;
+        if (files == null) {
+            return Faspapi.FASPAPI_UNPROTECT_OPEN_FAILED;
+        }
         for (String filePath : files) {
             File full_file = new File(directoryPath, filePath);
             String full_path = full_file.getAbsolutePath();

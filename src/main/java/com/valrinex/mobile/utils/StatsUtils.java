@@ -37,9 +37,9 @@ public class StatsUtils {
     }
 
     private static String minutesAndSecondsFromDouble(double d_seconds) {
-        int minutes = (int) Math.floor(d_seconds / 60);
-        // Seconds are rounded from the whole total before the modulo: 125.7 rounds to 126, and 126
-        // % 60 leaves 6.
+        // Minutes and seconds both come from the total rounded to whole seconds: 125.7 rounds to
+        // 126, which is 2 minutes and 6 seconds, and 119.6 rounds to 120, 2 minutes and 0 seconds.
+        int minutes = (int) (Math.round(d_seconds) / 60);
         int seconds = (int) Math.round(d_seconds);
         seconds %= 60;
         return String.format("%dm %ds", minutes, seconds);

@@ -6,6 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
 
@@ -30,7 +31,12 @@ public class MainModule {
     try {
       URL url = MainModule.class.getClassLoader().getResource("version.properties");
       Properties props = new Properties();
-      props.load(url.openConnection().getInputStream());
+      InputStream in = url.openConnection().getInputStream();
+      try {
+        props.load(in);
+      } finally {
+        in.close();
+      }
       return props.getProperty("version");
     } catch (IOException e) {
       return "[unknown]";
