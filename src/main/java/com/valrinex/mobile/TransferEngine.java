@@ -141,12 +141,6 @@ public class TransferEngine implements FaspapiListener {
 
             triggerOnSessionEnd(currentSession, finalState);
 
-            TransferError err = currentSession.getLastError();
-            // Frees the slot so the next startSession can claim it.
-            currentSession = null;
-
-            return err;
-
         } catch (Exception e) {
             // Any exception is reported as GENERAL, code -1, "Unknown error", and the session ends
             // FAILED.
@@ -156,7 +150,7 @@ public class TransferEngine implements FaspapiListener {
             triggerOnSessionEnd(currentSession, FaspSessionState.FAILED);
         }
         TransferError err = currentSession.getLastError();
-        // Frees the slot after an exception as well.
+        // Frees the slot so the next startSession can claim it, after an exception as well.
         currentSession = null;
         return err;
     }

@@ -39,8 +39,8 @@ public class StatsUtils {
     private static String minutesAndSecondsFromDouble(double d_seconds) {
         // Minutes and seconds both come from the total rounded to whole seconds: 125.7 rounds to
         // 126, which is 2 minutes and 6 seconds, and 119.6 rounds to 120, 2 minutes and 0 seconds.
-        int minutes = (int) (Math.round(d_seconds) / 60);
         int seconds = (int) Math.round(d_seconds);
+        int minutes = seconds / 60;
         seconds %= 60;
         return String.format("%dm %ds", minutes, seconds);
     }
