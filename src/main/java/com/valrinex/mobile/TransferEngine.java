@@ -278,11 +278,11 @@ public class TransferEngine implements FaspapiListener {
     }
 
     /**
-     * Domain 3 maps to FASP errors, with code 73 there reported as token rejection 9999. Every
-     * other domain maps to CONNECTION.
+     * The FASP domain maps to FASP errors, with code 73 there reported as token rejection 9999.
+     * Every other domain maps to CONNECTION.
      */
     private TransferError openSshError(FaspapiResult result) {
-        if (result.domain == 3) {
+        if (result.domain == Faspapi.FASPAPI_ERROR_DOMAIN_FASP) {
             if (result.code == 73) {
                 return tokenRejectionError(result);
             } else {
@@ -322,14 +322,14 @@ public class TransferEngine implements FaspapiListener {
     }
 
     /**
-     * Builds on faspapi's defaults. Direction 1 counts as upload. parameters.cookie must be
+     * Builds on faspapi's defaults. Only FASP_SEND counts as upload. parameters.cookie must be
      * non-null.
      */
     private Map<String, Object> sessionDefinitionHashFromParameters(FaspSessionParameters parameters) {
 
         Map<String, Object> sess_def = faspapi.default_session_definition_hash();
 
-        boolean is_upload = (parameters.direction == 1);
+        boolean is_upload = (parameters.direction == Faspapi.FASP_SEND);
 
         sess_def.put("transfer_op", parameters.direction);
         sess_def.put("rate_params.target_rate", parameters.initialTargetRate);
@@ -520,9 +520,9 @@ public class TransferEngine implements FaspapiListener {
     }
 
     /**
-     * Stats are stored before the listeners are notified, so they see the newest values. Events 1,
-     * 2, 3, 5 and 6 map to start, data end, file start, file stop and progress; other events only
-     * update stats.
+     * Stats are stored before the listeners are notified, so they see the newest values. The
+     * session start, session stop, file start, file stop and file stat events map to start, data
+     * end, file start, file stop and progress; other events only update stats.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -536,21 +536,21 @@ public class TransferEngine implements FaspapiListener {
                 currentSession.setStats(statsFromTransferMap(stats_map));
             }
 
-            if (event == 2) {
+            if (event == Faspapi.FASP_EVENT_SESSION_STOP) {
                 triggerOnSessionDataEnd(currentSession);
-            } else if (event == 6) {
+            } else if (event == Faspapi.FASP_EVENT_FILE_STAT) {
                 triggerOnSessionProgress(currentSession);
-            } else if (event == 1) {
+            } else if (event == Faspapi.FASP_EVENT_SESSION_START) {
                 sessionStartNotifier.receivedSessionStartCallbackForSession(currentSession);
-            } else if (event == 3) {
+            } else if (event == Faspapi.FASP_EVENT_FILE_START) {
                 triggerOnFileStart(currentSession);
-            } else if (event == 5) {
+            } else if (event == Faspapi.FASP_EVENT_FILE_STOP) {
                 triggerOnFileStop(currentSession);
             }
 
             // A stop of a transient session is carried out here, on the first callback after the
             // request that is not the start event.
-            if ((event != 1) && stopSessionRequested && !stopSessionPerformed && !(currentSession instanceof PersistentFaspSession)) {
+            if ((event != Faspapi.FASP_EVENT_SESSION_START) && stopSessionRequested && !stopSessionPerformed && !(currentSession instanceof PersistentFaspSession)) {
                 stopSessionPerformed = true;
                 faspapi.sessionCancel();
             }
