@@ -243,10 +243,9 @@ public class TransferEngine implements FaspapiListener {
         return error;
     }
 
-    private TransferError tokenRejectionError(FaspapiResult rc) {
+    private TransferError tokenRejectionError(FaspapiResult result) {
         // The only token error reported locally is 9999, 'Token rejected'
-        TransferError error = new TransferError(TransferError.ErrorDomain.FASP, 9999, "Token rejected");
-        return error;
+        return new TransferError(TransferError.ErrorDomain.FASP, 9999, "Token rejected");
     }
 
     /**
@@ -261,8 +260,7 @@ public class TransferEngine implements FaspapiListener {
             msg = " FASP error " + result.code;
         }
 
-        TransferError error = new TransferError(TransferError.ErrorDomain.FASP, result.code, msg);
-        return error;
+        return new TransferError(TransferError.ErrorDomain.FASP, result.code, msg);
     }
 
     private TransferError connectionError(FaspapiResult result) {
@@ -273,8 +271,7 @@ public class TransferEngine implements FaspapiListener {
         } else {
             msg = "SSH error " + result.code;
         }
-        TransferError error = new TransferError(TransferError.ErrorDomain.CONNECTION, result.code, msg);
-        return error;
+        return new TransferError(TransferError.ErrorDomain.CONNECTION, result.code, msg);
     }
 
     /**
@@ -313,12 +310,7 @@ public class TransferEngine implements FaspapiListener {
             msg = "Data transfer error " + result.code;
         }
 
-        if (result.message != null && !result.message.equals("")) {
-            msg = result.message;
-        }
-
-        TransferError error = new TransferError(TransferError.ErrorDomain.FASP, result.code, msg);
-        session.setLastError(error);
+        session.setLastError(new TransferError(TransferError.ErrorDomain.FASP, result.code, msg));
     }
 
     /**
@@ -489,7 +481,7 @@ public class TransferEngine implements FaspapiListener {
      * ClassCastException, which faspSessionCallback catches.
      */
     private FaspSessionStats statsFromTransferMap(Map<String, Object> stats_map) {
-        FaspSessionStats stats = new FaspSessionStats(
+        return new FaspSessionStats(
                 (Long) stats_map.get("bytes_written"),
                 (Long) stats_map.get("bytes_total"),
                 (Long) stats_map.get("bytes_remaining"),
@@ -500,8 +492,6 @@ public class TransferEngine implements FaspapiListener {
                 (Double) stats_map.get("instantaneous_bits_per_second"),
                 (Double) stats_map.get("average_bits_per_second"),
                 (Double) stats_map.get("average_seconds_remaining"));
-
-        return stats;
     }
 
     private void logCallbackException(Exception exc, String callback) {
