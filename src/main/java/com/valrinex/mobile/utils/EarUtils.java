@@ -64,9 +64,9 @@ public class EarUtils {
         // whatever they are.
         String outputPath = inputPath.substring(0, inputPath.length() - 11);
         rc = Faspapi.unprotect(inputPath, outputPath, passphrase);
-        // The envelope is deleted only after unprotect returns 0, so a failed file keeps its
+        // The envelope is deleted only after unprotect succeeds, so a failed file keeps its
         // encrypted copy.
-        if (rc == 0) {
+        if (rc == Faspapi.FASPAPI_UNPROTECT_SUCCESS) {
             File input = new File(inputPath);
             input.delete();
         }
@@ -76,7 +76,7 @@ public class EarUtils {
     private static int decryptDirectory(String directoryPath, String passphrase) {
         File directory = new File(directoryPath);
         String[] files = directory.list();
-        int rc = 0;
+        int rc = Faspapi.FASPAPI_UNPROTECT_SUCCESS;
         if (files == null) {
             return Faspapi.FASPAPI_UNPROTECT_OPEN_FAILED;
         }
@@ -91,7 +91,7 @@ public class EarUtils {
                 } else {
                     rc = decryptFile(full_path, passphrase);
                 }
-                if (rc != 0) {
+                if (rc != Faspapi.FASPAPI_UNPROTECT_SUCCESS) {
                     break;
                 }
             }
