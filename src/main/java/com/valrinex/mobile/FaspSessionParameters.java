@@ -1,5 +1,7 @@
 package com.valrinex.mobile;
 
+import com.valrinex.mobile.core.Faspapi;
+
 /**
  * FaspSessionParameters carries parameters and properties that can be set up
  * for an {@link AbstractFaspSession}. Depending on the specific needs and
@@ -177,7 +179,7 @@ public class FaspSessionParameters {
      * including null, and return this for chaining.
      */
     public static class Builder {
-        private int direction = 1;
+        private int direction = Faspapi.FASP_SEND;
         private String host = "";
         private int sshPort = 22;
         private int udpPort = 33001;
@@ -189,24 +191,24 @@ public class FaspSessionParameters {
         private String token = "";
         private boolean earEnabled = false;
         private String earPassphrase = "";
-        private int rateControlAlgorithm = 2;
-        private int encryptionCipher = 1;
+        private int rateControlAlgorithm = Faspapi.RATE_ALG_QUEUE;
+        private int encryptionCipher = Faspapi.CIPHER_AES128;
         private int datagramSize = 0;
         private boolean usePMTUDiscover = false;
         private long initialTargetRate = 0;
         private long minTargetRate = 0;
         private long bandwidthCap = 0;
-        private int ratePolicy = 1;
+        private int ratePolicy = Faspapi.RATE_POLICY_FAIR;
         /**
          * One DEFAULT_COOKIE instance is shared by every Builder. StringCookie only holds a final
          * string, so sharing it has no side effects.
          */
         private FaspSessionCookie cookie = DEFAULT_COOKIE;
         private String tags = "{}";
-        private int createPolicy = 8;
-        private int resumePolicy = 4;
-        private int overwritePolicy = 1;
-        private int precalc = 2;
+        private int createPolicy = Faspapi.CREATE_DIR_PATH;
+        private int resumePolicy = Faspapi.RESUME_POLICY_SPARSE_CSUM;
+        private int overwritePolicy = Faspapi.OVERWRITE_DIFF;
+        private int precalc = Faspapi.FASP_PRECALC_YES;
 
         /**
          * Creates a new Builder for the given hostname and username with the specified direction
@@ -269,8 +271,7 @@ public class FaspSessionParameters {
          * @return new Builder.
          */
         public static Builder download(String hostname, String user) {
-            // 2 means download, as documented on the Builder constructor.
-            return new Builder(2, hostname, user);
+            return new Builder(Faspapi.FASP_RECV, hostname, user);
         }
 
         /**
@@ -281,8 +282,7 @@ public class FaspSessionParameters {
          * @return new Builder.
          */
         public static Builder upload(String hostname, String user) {
-            // 1 means upload, as documented on the Builder constructor.
-            return new Builder(1, hostname, user);
+            return new Builder(Faspapi.FASP_SEND, hostname, user);
         }
 
         /**
