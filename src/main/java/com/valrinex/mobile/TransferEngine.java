@@ -69,6 +69,7 @@ public class TransferEngine implements FaspapiListener {
 
         int rc;
         FaspapiResult result = null;
+        FaspSessionState finalState = FaspSessionState.SUCCEEDED;
 
         try {
             stopSessionRequested = false;
@@ -87,7 +88,7 @@ public class TransferEngine implements FaspapiListener {
 
                 // The wait for the start event runs on its own thread because this thread goes on
                 // into the blocking open and run calls. abortIfWaiting below ends the wait if
-                // event 1 never arrives.
+                // the session start event never arrives.
                 Thread startCallbackThread = new Thread() {
                     @Override
                     public void run() {
@@ -127,10 +128,6 @@ public class TransferEngine implements FaspapiListener {
                 }
             }
 
-            sessionStartNotifier.abortIfWaiting();
-
-            FaspSessionState finalState = FaspSessionState.SUCCEEDED;
-
             // A performed stop outranks any error, so a cancelled session ends STOPPED and not
             // FAILED.
             if (stopSessionPerformed) {
@@ -138,19 +135,18 @@ public class TransferEngine implements FaspapiListener {
             } else if (currentSession.getLastError() != null) {
                 finalState = FaspSessionState.FAILED;
             }
-
-            triggerOnSessionEnd(currentSession, finalState);
-
         } catch (Exception e) {
             // Any exception is reported as GENERAL, code -1, "Unknown error", and the session ends
             // FAILED.
             currentSession.setLastError(new TransferError(TransferError.ErrorDomain.GENERAL, -1, "Unknown error"));
             Log.severe("Exception during start() method of a FaspSession", e);
-            sessionStartNotifier.abortIfWaiting();
-            triggerOnSessionEnd(currentSession, FaspSessionState.FAILED);
+            finalState = FaspSessionState.FAILED;
         }
+        // Both paths end the start wait, notify the listeners and free the slot so the next
+        // startSession can claim it.
+        sessionStartNotifier.abortIfWaiting();
+        triggerOnSessionEnd(currentSession, finalState);
         TransferError err = currentSession.getLastError();
-        // Frees the slot so the next startSession can claim it, after an exception as well.
         currentSession = null;
         return err;
     }
